@@ -218,6 +218,8 @@ public class MainGUI extends JFrame {
             }
         });
 
+        // Process starts disabled like File > Save, until files have been loaded.
+        processButton.setEnabled(false);
         loadedDataFilesPanel.add(processButton);
         processButton.setBounds(180, 320, 82, 26);
 

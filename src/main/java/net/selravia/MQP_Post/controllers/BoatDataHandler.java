@@ -140,6 +140,8 @@ public class BoatDataHandler implements Observer {
 		delay();
 		Driver.instance().properties.
                     setProperty("BoatData.boatID", "-1");
+		// An ID that was -1 already notifies no one, so the list is rebuilt here too.
+		gui.setNamesList(createNamesList());
 	    } else {
 		JOptionPane.showMessageDialog(d.gui,
 					      "There is already an entry for boat name: " +
@@ -165,6 +167,8 @@ public class BoatDataHandler implements Observer {
 		delay();
 		Driver.instance().properties.
                     setProperty("BoatData.boatID", "-1");
+		// An ID that was -1 already notifies no one, so the list is rebuilt here too.
+		gui.setNamesList(createNamesList());
 	    }
 	    catch (SQLException e) {
 		JOptionPane.showMessageDialog(Driver.instance().gui,

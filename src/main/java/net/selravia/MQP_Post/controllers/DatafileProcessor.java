@@ -344,10 +344,6 @@ public class DatafileProcessor
 		}
 
 		it = filters.iterator();
-		if (!it.hasNext())
-		{
-			processedTree = tree;
-		}
 		while (it.hasNext())
 		{
 			Element startEntry = null, endEntry = null, localMinEntry = null, localMaxEntry = null;

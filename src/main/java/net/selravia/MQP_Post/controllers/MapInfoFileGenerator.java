@@ -111,6 +111,9 @@ public class MapInfoFileGenerator extends Thread {
 			if(isProcessSpeed()) {
 				transformer.setParameter("process.speed","true");
 			}
+			if(isProcessEnergy()) {
+				transformer.setParameter("process.energy","true");
+			}
 			doc.getRootElement().getChildren();
 			
 			// The transformer reads the JDOM tree directly, without first serializing it to text.

@@ -1,0 +1,8 @@
+CREATE TABLE IF NOT EXISTS BoatData (
+    ID INT AUTO_INCREMENT PRIMARY KEY,
+    Name VARCHAR(255),
+    Step VARCHAR(255),
+    Manufacturer VARCHAR(255),
+    Year VARCHAR(255),
+    MakeModel VARCHAR(255)
+);
