@@ -27,15 +27,15 @@ public class MainFrame extends JFrame {
         page.addHyperlinkListener(new HyperlinkListener() {
             public void hyperlinkUpdate(HyperlinkEvent e) {
                 if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
-                    show(e.getURL());
+                    open(e.getURL());
             }
         });
-        show(getClass().getResource(helpFolder + "index.html"));
+        open(getClass().getResource(helpFolder + "index.html"));
         getContentPane().add(new JScrollPane(page));
         setSize(600, 500);
     }
 
-    private void show(java.net.URL url) {
+    private void open(java.net.URL url) {
         try {
             page.setPage(url);
         } catch (IOException e) {
