@@ -111,6 +111,9 @@ public class MainGUI extends JFrame {
         //This is a way of updating the boat data view when the gui
         //is first opened
         Driver.instance().properties.setProperty("temp", "");
+        // A boat stored by an earlier run is listed first; its data is shown as if it were chosen.
+        if (!Driver.instance().properties.getProperty("BoatData.boatID").equals("-1"))
+            boatDataHandler.updateFields((String) boatDataHandler.createNamesList().getElementAt(0));
     }
 
     /**

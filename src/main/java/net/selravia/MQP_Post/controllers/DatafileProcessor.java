@@ -17,7 +17,7 @@ import org.jdom.input.SAXBuilder;
 /**
  * Reads XML data files, converts raw readings, and keeps the entries that pass the queued
  * AttributeFilters. Survivors collect under the "datafile" root of processedTree. Both filter
- * passes remove the filters they apply, so the list is empty after the first file.
+ * passes remove the filters they apply, so run gives each file its own copy of the queued list.
  */
 public class DatafileProcessor
 {
@@ -85,9 +85,11 @@ public class DatafileProcessor
 		try
 		{
 			Iterator it = files.iterator();
+			List queued = new ArrayList(filters);
 
 			while (it.hasNext())
 			{
+				filters = new ArrayList(queued);
                             progressMonitor.setProgress(0);
                             progressMonitor.setNote("Applying filter 1 of 3");
 
@@ -386,7 +388,7 @@ public class DatafileProcessor
 						// Calculate our distance between filtered points
 						float startDist = startEntry.getChild("distance").getAttribute("value").getFloatValue();
 						float endDist = endEntry.getChild("distance").getAttribute("value").getFloatValue();
-						if (startDist - endDist < deltaDist)
+						if (endDist - startDist < deltaDist)
 						{
 							startEntry.getChild(key).setAttribute("failed", "false");
 							endEntry.getChild(key).setAttribute("failed", "false");

@@ -45,12 +45,14 @@ public class BoatRegistryTest extends AppCase {
 	}
 
 	@Test
-	public void listShowsTheStoredBoatFirstThenTheOthersByName() throws Exception {
+	public void startListsTheStoredBoatFirstThenTheOthersByNameAndShowsItsData() throws Exception {
 		boat("Tern", "0.4");
 		String id = boat("Petrel", "0.6");
 		boat("Auk", "0.5");
 		start(id);
 		assertEquals(List.of("Petrel", "Auk", "Tern"), listed());
+		assertEquals("Whaler", find(gui.boatDataView, JTextField.class, 0).getText());
+		assertEquals(0.6f, gui.boatDataView.getStep(), 0f);
 	}
 
 	@Test

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ResourceBundle;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JEditorPane;
 import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import net.selravia.MQP_Post.boundaries.AboutBox;
+import net.selravia.MQP_Post.boundaries.MainGUI;
 import net.sourceforge.helpgui.gui.MainFrame;
 
 import org.junit.Test;
@@ -63,5 +68,33 @@ public class MainWindowTest extends AppCase {
 		assertTrue(box, box.contains("MQP Post Processor"));
 		for (Window w : Window.getWindows())
 			assertFalse(w instanceof AboutBox && w.isShowing());
+	}
+
+	/** Starts the program as MainGUI.main does, changes a property, then chooses File > Exit. */
+	public static class ExitRun {
+		public static void main(String[] args) throws Exception {
+			MainGUI.main(args);
+			SwingUtilities.invokeAndWait(() -> {
+				Driver.instance().properties.setProperty("BoatData.dbDelay", "250");
+				Driver.instance().gui.getJMenuBar().getMenu(0).getItem(2).doClick();
+			});
+		}
+	}
+
+	@Test
+	public void exitStoresThePropertiesAndEndsTheProgram() throws Exception {
+		Path dir = tmp.getRoot().toPath();
+		for (String f : new String[] {"system/BoatData.sql", "stubs/odbc.properties"}) {
+			Files.createDirectories(dir.resolve(f).getParent());
+			Files.copy(Path.of(f), dir.resolve(f));
+		}
+		Path ini = dir.resolve("system/system.ini");
+		Files.copy(Path.of(d.propertiesFilename), ini);
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), ExitRun.class.getName())
+				.directory(dir.toFile()).inheritIO().start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue());
+		assertTrue(Files.readString(ini).contains("BoatData.dbDelay=250"));
 	}
 }

@@ -70,25 +70,44 @@ public class ProcessingTest extends AppCase {
 		assertEquals(List.of(), d.filters);
 	}
 
-	@Test
-	public void processWritesTheKeptEntriesToTheChosenTable() throws Exception {
-		boat("Auk", "0.5");
-		start("-1");
-		find(gui.boatDataView, JComboBox.class, 0).setSelectedItem("Auk");
-		File in = data("a.xml", entry("48", "1000", "2.5", false), entry("48", "1200", "3", true));
+	/** Loads the files with Browse, presses Process and gives back the lines of the table. */
+	List<String> process(File... in) throws Exception {
 		answer(() -> button(gui, "Browse").doClick(), in);
-		TableModel attributes = find(gui, JTable.class, 0).getModel();
-		attributes.setValueAt("greater than", 1, 1);
-		attributes.setValueAt(2000f, 1, 2);
-		attributes.setValueAt(Boolean.TRUE, 1, 3);
 		File out = new File(tmp.getRoot(), "out.txt");
 		answer(() -> button(gui, "Process").doClick(), new File(tmp.getRoot(), "out"));
 		for (int i = 0; i < 100 && out.length() == 0; i++)
 			Thread.sleep(50);
+		return Files.readAllLines(out.toPath());
+	}
+
+	@Test
+	public void processWritesTheEntriesOfEveryFileThatPassTheFilters() throws Exception {
+		boat("Auk", "0.5");
+		start("-1");
+		find(gui.boatDataView, JComboBox.class, 0).setSelectedItem("Auk");
+		File a = data("a.xml", entry("48", "1000", "2.5", false), entry("48", "1200", "3", true));
+		File b = data("b.xml", entry("50", "1000", "2", false), entry("50", "1300", "2", false));
+		TableModel attributes = find(gui, JTable.class, 0).getModel();
+		attributes.setValueAt("greater than", 1, 1);
+		attributes.setValueAt(2000f, 1, 2);
+		attributes.setValueAt(Boolean.TRUE, 1, 3);
 		assertEquals(List.of("Longitude\tLatitude\tRPM\tCollision\tSpeed\tEnergy",
-				"70.802055\t42.271667\t2168.4958\ttrue\t3\t1804.0798"), Files.readAllLines(out.toPath()));
+				"70.802055\t42.271667\t2168.4958\ttrue\t3\t1804.0798",
+				"70.83539\t42.271667\t2349.2039\tfalse\t2\t1955.6698"), process(b, a));
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) gui.rootNode.getChildAt(0);
-		assertEquals(out.getPath(), node.getUserObject());
-		assertEquals(in.getPath(), ((DefaultMutableTreeNode) node.getChildAt(0)).getUserObject());
+		assertEquals(new File(tmp.getRoot(), "out.txt").getPath(), node.getUserObject());
+		assertEquals(a.getPath(), ((DefaultMutableTreeNode) node.getChildAt(0)).getUserObject());
+		assertEquals(b.getPath(), ((DefaultMutableTreeNode) node.getChildAt(1)).getUserObject());
+	}
+
+	@Test
+	public void distanceRowDropsPairsFartherApart() throws Exception {
+		start(boat("Auk", "0.5"));
+		TableModel byDist = find(gui, JTable.class, 1).getModel();
+		byDist.setValueAt(0.4f, 3, 1);
+		byDist.setValueAt(Boolean.TRUE, 3, 2);
+		byDist.setValueAt(1f, 0, 1);
+		assertEquals(List.of("Longitude\tLatitude\tRPM\tCollision\tSpeed\tEnergy"),
+				process(data("a.xml", entry("48", "1000", "2.5", false), entry("48", "1200", "3", true))));
 	}
 }
