@@ -23,6 +23,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -381,18 +382,12 @@ public class MainGUI extends JFrame {
                     }
                 }
 
-                // An existing filter on the same key counts as a match if its type equals af's
-                // type or af2's type. The loop stops at the first match, so at most one entry is
-                // removed per event before the new ones are added.
+                // Every filter this row made before, with its old operator or value, is removed
+                // before the new ones are added. Distance-table filters (type 100) stay.
                 for (Iterator it = Driver.instance().filters.iterator(); it.hasNext();) {
                     AttributeFilter temp = (AttributeFilter) it.next();
-                    if (temp.getKey().equals(af.getKey()) && temp.getType() == af.getType()) {
+                    if (temp.getKey().equals(af.getKey()) && temp.getType() != 100)
                         it.remove();
-                        break;
-                    } else if (af2 != null && temp.getKey().equals(af2.getKey()) && temp.getType() == af2.getType()) {
-                        it.remove();
-                        break;
-                    }
                 }
 
                 Driver.instance().filters.add(af);
@@ -471,11 +466,11 @@ public class MainGUI extends JFrame {
                 // 0 to 3.
                 af = new AttributeFilter(attribute.toLowerCase(), value.toString(), 100);
                 if (proceed != null && proceed == true && value != null) {
-                    // Any filter with the same key is replaced here, whatever its type. This
-                    // includes an entry added from the attribute filters table.
+                    // The row's earlier filter is replaced here. Filters of the same key from the
+                    // attribute filters table stay.
                     for (Iterator it = Driver.instance().filters.iterator(); it.hasNext();) {
                         AttributeFilter temp = (AttributeFilter) it.next();
-                        if (temp.getKey().equals(af.getKey())) {
+                        if (temp.getKey().equals(af.getKey()) && temp.getType() == 100) {
                             it.remove();
                             break;
                         }
@@ -698,7 +693,11 @@ public class MainGUI extends JFrame {
             d.properties.store(new FileOutputStream(d.propertiesFilename),
                     "system.ini -- System Properties File");
         } catch (IOException e) {
-            System.exit(0);
+            JOptionPane.showMessageDialog(this,
+                    "system.ini file could not be written!\nYour settings have been lost.",
+                    "system.ini warning",
+                    JOptionPane.WARNING_MESSAGE);
+            System.exit(1);
         }
         System.exit(0);
     }

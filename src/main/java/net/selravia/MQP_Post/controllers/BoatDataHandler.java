@@ -50,6 +50,7 @@ public class BoatDataHandler implements Observer {
 		    ResultSet rs = stmt.executeQuery();
 		    rs.next();
 		    model.addElement(rs.getString(1));
+		    stmt.close();
 		}
 		PreparedStatement stmt =
                     con.prepareStatement(
@@ -62,6 +63,7 @@ public class BoatDataHandler implements Observer {
 		    String s = rs.getString(1);
 		    model.addElement(s);
 		}
+		stmt.close();
 	    }
 	    catch (SQLException e) {
 		JOptionPane.showMessageDialog(Driver.instance().gui,
@@ -101,6 +103,7 @@ public class BoatDataHandler implements Observer {
 		gui.setMakeModel(rs.getString("MakeModel"));
 		gui.setYear(rs.getString("Year"));
 		gui.setStep(rs.getString("Step"));
+		stmt.close();
 	    }
 	    catch (SQLException e) {
 		JOptionPane.showMessageDialog(Driver.instance().gui,
@@ -122,10 +125,14 @@ public class BoatDataHandler implements Observer {
 	    // Unlike the other methods, this one fetches the factory's current connection on each
 	    // call.
 	    Connection con = d.dbConnectionFactory.getConnection();
+	    // With no connection made, nothing is added, as in the other methods.
+	    if (con == null)
+		return;
 	    PreparedStatement stmt = con.prepareStatement("SELECT * FROM BoatData WHERE Name = ?");
 	    stmt.setString(1, dialog.getName());
 	    ResultSet rs = stmt.executeQuery();
             if (!rs.next()) {
+		stmt.close();
 		stmt = con.prepareStatement("INSERT INTO BoatData (Name, Step, Manufacturer, Year, MakeModel) VALUES (?, ?, ?, ?, ?)");
 
 		stmt.setString(1, dialog.getName());
@@ -135,6 +142,7 @@ public class BoatDataHandler implements Observer {
 		stmt.setString(5, dialog.getMakeModel());
 
 		stmt.executeUpdate();
+		stmt.close();
 		// The pause comes after the write and before the selection is reset, so anything reacting
 		// to that key reads the table later.
 		delay();
@@ -143,6 +151,7 @@ public class BoatDataHandler implements Observer {
 		// An ID that was -1 already notifies no one, so the list is rebuilt here too.
 		gui.setNamesList(createNamesList());
 	    } else {
+		stmt.close();
 		JOptionPane.showMessageDialog(d.gui,
 					      "There is already an entry for boat name: " +
 					      dialog.getName() + ".",
@@ -150,6 +159,11 @@ public class BoatDataHandler implements Observer {
 					      JOptionPane.ERROR_MESSAGE);
 	    }
 	} catch (SQLException e) {
+	    JOptionPane.showMessageDialog(Driver.instance().gui,
+					  "Error reading from database!\n" +
+					  "Please make sure your ODBC settings are correct.",
+					  "Database error",
+					  JOptionPane.ERROR_MESSAGE);
 	    e.printStackTrace(Driver.instance().out);
 	}
     }
@@ -164,6 +178,7 @@ public class BoatDataHandler implements Observer {
 		    con.prepareStatement("DELETE FROM BoatData WHERE Name = ?");
 		stmt.setString(1, boatName);
 		stmt.executeUpdate();
+		stmt.close();
 		delay();
 		Driver.instance().properties.
                     setProperty("BoatData.boatID", "-1");

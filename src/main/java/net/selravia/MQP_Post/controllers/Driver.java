@@ -83,8 +83,9 @@ public class Driver {
 			// The object is created before load so that, if reading fails, the catch block can
 			// still fill defaults into it.
 			properties = new ObservableProperties();
-			properties.load(new FileInputStream(
-					propertiesFilename));
+			FileInputStream in = new FileInputStream(propertiesFilename);
+			properties.load(in);
+			in.close();
 		} catch (IOException e) {
 			// gui is still null here because init builds it last, so the dialog has no parent
 			// window.
@@ -100,10 +101,11 @@ public class Driver {
 			properties.setProperty("BoatData.dbDelay", "1000");
 		}
 		try {
-			// The log is overwritten on every start; if it can't be opened, out stays null.
+			// The log is overwritten on every start; if it can't be opened, errors go to stderr.
 			out = new PrintStream(new FileOutputStream(
 				new java.io.File("system/error.log")));
 		} catch (FileNotFoundException e) {
+			out = System.err;
 		}
 		loadedFiles = new DefaultListModel();
 		dbConnectionFactory = new DBConnectionFactory();

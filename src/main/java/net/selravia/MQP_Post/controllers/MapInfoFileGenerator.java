@@ -1,5 +1,6 @@
 package net.selravia.MQP_Post.controllers;
 
+import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +121,18 @@ public class MapInfoFileGenerator extends Thread {
 			JDOMSource source = new JDOMSource(doc);
 			StreamResult result = new StreamResult(output);
 			transformer.transform(source, result);
-			// The writer is closed here, so each generator writes one result to it.
+			// The writer is closed here, and below if the transform fails, so each generator
+			// writes one result to it.
 			output.flush();
 			output.close();
 		} catch(Throwable t) {
 			t.printStackTrace(Driver.instance().out);
+		} finally {
+			try {
+				output.close();
+			} catch(IOException e) {
+				e.printStackTrace(Driver.instance().out);
+			}
 		}
 	}
 	

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -84,6 +86,15 @@ public class BoatRegistryTest extends AppCase {
 		String message = add("Skua", "0.9");
 		assertTrue(message, message.contains("There is already an entry for boat name: Skua."));
 		assertEquals(List.of("0.7", "Grady", "1999", "Sailfish"), row("Skua"));
+	}
+
+	@Test
+	public void addWithNoDatabaseReachedStoresNothing() throws Exception {
+		Files.writeString(Path.of(d.propertiesFilename), "ODBC.source=Nowhere\nBoatData.boatID=-1\n");
+		assertTrue(answer(d::init).contains("Error reading from database!"));
+		gui = d.gui;
+		assertNull(add("Skua", "0.7"));
+		assertEquals(List.of(), listed());
 	}
 
 	@Test

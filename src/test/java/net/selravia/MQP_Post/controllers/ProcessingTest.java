@@ -60,13 +60,16 @@ public class ProcessingTest extends AppCase {
 		attributes.setValueAt(5f, 1, 2);
 		attributes.setValueAt(Boolean.TRUE, 1, 3);
 		assertEquals(List.of(new AttributeFilter("rpm", "5.0", 2), new AttributeFilter("rpm", "5.0", 0)), d.filters);
-		attributes.setValueAt(Boolean.FALSE, 1, 3);
-		assertEquals(List.of(), d.filters);
+		// a new operator on an enabled row replaces the row's filters
+		attributes.setValueAt("less than", 1, 1);
+		assertEquals(List.of(new AttributeFilter("rpm", "5.0", 3)), d.filters);
 		TableModel byDist = find(gui, JTable.class, 1).getModel();
-		byDist.setValueAt(300f, 3, 1);
-		byDist.setValueAt(Boolean.TRUE, 3, 2);
-		assertEquals(List.of(new AttributeFilter("speed", "300.0", 100)), d.filters);
-		byDist.setValueAt(Boolean.FALSE, 3, 2);
+		byDist.setValueAt(300f, 2, 1);
+		byDist.setValueAt(Boolean.TRUE, 2, 2);
+		byDist.setValueAt(400f, 2, 1);
+		assertEquals(List.of(new AttributeFilter("rpm", "5.0", 3), new AttributeFilter("rpm", "400.0", 100)), d.filters);
+		attributes.setValueAt(Boolean.FALSE, 1, 3);
+		byDist.setValueAt(Boolean.FALSE, 2, 2);
 		assertEquals(List.of(), d.filters);
 	}
 
