@@ -352,19 +352,19 @@ public class MainGUI extends JFrame {
                         // key and value. For example, RPM "greater than or equals" 5.0 gives
                         // ("rpm", "5.0", 2) and ("rpm", "5.0", 0).
                         if (filter.equals("equals"))
-                            type = 0;
+                            type = AttributeFilter.EQUALS;
                         else if (filter.equals("not equals"))
-                            type = 1;
+                            type = AttributeFilter.NOT_EQUALS;
                         else if (filter.equals("greater than"))
-                            type = 2;
+                            type = AttributeFilter.GREATER_THAN;
                         else if (filter.equals("greater than or equals")) {
-                            type = 2;
-                            type2 = 0;
+                            type = AttributeFilter.GREATER_THAN;
+                            type2 = AttributeFilter.EQUALS;
                         } else if (filter.equals("less than"))
-                            type = 3;
+                            type = AttributeFilter.LESS_THAN;
                         else if (filter.equals("less than or equals")) {
-                            type = 3;
-                            type2 = 0;
+                            type = AttributeFilter.LESS_THAN;
+                            type2 = AttributeFilter.EQUALS;
                         }
                         af = new AttributeFilter(key.toLowerCase(), value.toString(), type);
                         af2 = null;
@@ -386,7 +386,7 @@ public class MainGUI extends JFrame {
                 // before the new ones are added. Distance-table filters (type 100) stay.
                 for (Iterator it = Driver.instance().filters.iterator(); it.hasNext();) {
                     AttributeFilter temp = (AttributeFilter) it.next();
-                    if (temp.getKey().equals(af.getKey()) && temp.getType() != 100)
+                    if (temp.getKey().equals(af.getKey()) && temp.getType() != AttributeFilter.BY_DIST)
                         it.remove();
                 }
 
@@ -464,13 +464,13 @@ public class MainGUI extends JFrame {
 
                 // Type 100 marks a distance-table filter and sets it apart from the operator codes
                 // 0 to 3.
-                af = new AttributeFilter(attribute.toLowerCase(), value.toString(), 100);
+                af = new AttributeFilter(attribute.toLowerCase(), value.toString(), AttributeFilter.BY_DIST);
                 if (proceed != null && proceed == true && value != null) {
                     // The row's earlier filter is replaced here. Filters of the same key from the
                     // attribute filters table stay.
                     for (Iterator it = Driver.instance().filters.iterator(); it.hasNext();) {
                         AttributeFilter temp = (AttributeFilter) it.next();
-                        if (temp.getKey().equals(af.getKey()) && temp.getType() == 100) {
+                        if (temp.getKey().equals(af.getKey()) && temp.getType() == AttributeFilter.BY_DIST) {
                             it.remove();
                             break;
                         }

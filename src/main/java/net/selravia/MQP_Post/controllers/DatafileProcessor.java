@@ -358,7 +358,7 @@ public class DatafileProcessor
 			float filterValue = Float.parseFloat(filter.getValue());
 
 			// Only filter type 100 is applied here; the others are left for filterTree.
-			if (filter.getType() != 100)
+			if (filter.getType() != AttributeFilter.BY_DIST)
 			{
 				continue;
 			}
@@ -470,27 +470,27 @@ public class DatafileProcessor
 
 					switch (filterType)
 					{
-						case 0:
+						case AttributeFilter.EQUALS:
 							if (filteredValue == filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
-						case 1:
+						case AttributeFilter.NOT_EQUALS:
 							if (filteredValue != filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
-						case 2:
+						case AttributeFilter.GREATER_THAN:
 							if (filteredValue > filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
-						case 3:
+						case AttributeFilter.LESS_THAN:
 							if (filteredValue < filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
-						case 4:
+						case AttributeFilter.GREATER_THAN_EQUALS:
 							if (filteredValue >= filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
-						case 5:
+						case AttributeFilter.LESS_THAN_EQUALS:
 							if (filteredValue <= filterValue)
 								filteredElement.setAttribute("failed", "false");
 							break;
