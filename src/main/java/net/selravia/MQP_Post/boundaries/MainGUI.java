@@ -335,11 +335,10 @@ public class MainGUI extends JFrame {
 
                 // a filter can't be enabled without both an operator and a value
                 if ((value == null || filter == null) && proceed != null && proceed == true) {
-                    Boolean temp = new Boolean(false);
                     // This write fires a second tableChanged for the same row. That pass sees
                     // Enabled false and a null operator or value, so it returns at the next check
                     // without touching the filters.
-                    model.setValueAt(temp, row, 3);
+                    model.setValueAt(Boolean.FALSE, row, 3);
                     return;
                 } else {
                     if (filter == null || value == null)
@@ -456,8 +455,7 @@ public class MainGUI extends JFrame {
                 // "rpm" or "speed". The energy, RPM and speed keys are the same ones the attribute
                 // filters table produces.
                 if (value == null && proceed != null && proceed == true) {
-                    Boolean temp = new Boolean(false);
-                    model.setValueAt(temp, distance_row, 2);
+                    model.setValueAt(Boolean.FALSE, distance_row, 2);
                     return;
                 } else if (value == null)
                     return;

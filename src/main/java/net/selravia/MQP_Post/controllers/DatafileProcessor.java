@@ -113,8 +113,7 @@ public class DatafileProcessor
 				{
 					Element entry = (Element)itr.next();
 					boolean goodEntry = true;
-					List temp = entry.getChildren();
-					Iterator it2 = temp.iterator();
+					Iterator it2 = entry.getChildren().iterator();
 					while (it2.hasNext())
 					{
 						Element tempEntry = (Element)it2.next();
@@ -148,8 +147,7 @@ public class DatafileProcessor
 				{
 					Element entry = (Element)itr.next();
 					boolean goodEntry = true;
-					List temp = entry.getChildren();
-					Iterator it2 = temp.iterator();
+					Iterator it2 = entry.getChildren().iterator();
 					while (it2.hasNext())
 					{
 						Element tempEntry = (Element)it2.next();
@@ -307,7 +305,7 @@ public class DatafileProcessor
 
 					// Revolutions per second times propeller step,
 					// scaled by 100, minus the measured speed.
-					float energyValue = (rpmValue / 60 * step * (float)100 - speedValue);
+					float energyValue = (rpmValue / 60 * step * 100 - speedValue);
 					energy.setAttribute("value", Float.toString(energyValue));
 
 					entry.addContent(energy);
